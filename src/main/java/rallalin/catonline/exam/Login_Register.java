@@ -158,8 +158,8 @@ public class Login_Register extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... arg0) {
 			try {
-				String namespace = "http://service-ns.example/";
-				String method = "User_Register";
+				String namespace = Comman.NAMESPACE;
+				String method = Comman.METHOD_NAME_REG;
 				String regId = GCMRegistrar.getRegistrationId(context); 
 				SoapObject request = new SoapObject(namespace, method);
 				request.addProperty("User_imei",Imei_number);
@@ -177,8 +177,8 @@ public class Login_Register extends Activity implements View.OnClickListener {
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(
-						"http://exam-service.example/Catmba_New_Service.asmx");
-				androidHttpTransport.call(namespace + method, envelope);
+						Comman.URL);
+				androidHttpTransport.call(Comman.SOAP_ACTION_REG, envelope);
 				Resultdata = (SoapObject) (envelope.getResponse());
 
 			} catch (Exception e) {

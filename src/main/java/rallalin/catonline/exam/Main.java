@@ -34,11 +34,11 @@ public class Main extends Activity {
 		GCMRegistrar.checkDevice(Main.this);
 		GCMRegistrar.checkManifest(Main.this);
 		registerReceiver(mHandleMessageReceiver, new IntentFilter(
-				"com.example.demogcmsample.DISPLAY_MESSAGE"));
+				Comman_GCM.DISPLAY_MESSAGE_ACTION));
 		 
 		regId = GCMRegistrar.getRegistrationId(this);
 		if (regId.equals("")) {
-			GCMRegistrar.register(Main.this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(Main.this, Comman_GCM.SENDER_ID);
 		} 
 		}
 		try {

@@ -183,7 +183,7 @@ public class Question extends Activity implements View.OnClickListener,
 				overridePendingTransition(R.anim.rlslid_in, R.anim.rlslid_out);
 				alert.cancel();
 			} else {
-				String Url = "http://quiz-host.example/iitjee_image/" + Question_list[Questionposition];
+				String Url = Comman.QUESTION_IMAGE + Question_list[Questionposition];
 				Fech_Question_image.setImage(Url, R.drawable.load);
 				btnquestionnumber.setText(Integer.toString(1 + Questionposition)
 						+ "/5");
@@ -221,11 +221,11 @@ public class Question extends Activity implements View.OnClickListener,
 			}
 			String Url = null;
 			if (Questionposition == 0) {
-				Url = "http://quiz-host.example/iitjee_image/" + Question_list[Questionposition];
+				Url = Comman.QUESTION_IMAGE + Question_list[Questionposition];
 				btnquestionnumber.setText(Integer.toString(1 + Questionposition)
 						+ "/5");
 			} else {
-				Url = "http://quiz-host.example/iitjee_image/" + Question_list[Questionposition - 1];
+				Url = Comman.QUESTION_IMAGE + Question_list[Questionposition - 1];
 				btnquestionnumber.setText(Integer.toString(Questionposition)
 						+ "/5");
 			}
@@ -440,9 +440,9 @@ public class Question extends Activity implements View.OnClickListener,
 		protected String doInBackground(String... params) {
 
 			try {
-				final String method = "Get_All_Question";
-				final String NAMESPACE = "http://soap-namespace.example/";
-				final String SOAP_ACTION = NAMESPACE + method;
+				final String method = Comman.METHOD_NAME_QUESTION;
+				final String NAMESPACE = Comman.NAMESPACE;
+				final String SOAP_ACTION = Comman.SOAP_ACTION_QUESTION;
 				SoapObject request = new SoapObject(NAMESPACE, method);
 				request.addProperty("Test_id", Test_id.trim());
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -450,7 +450,7 @@ public class Question extends Activity implements View.OnClickListener,
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(
-						"http://quiz-host.example/Catmba_New_Service.asmx");
+						Comman.URL);
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				Soapquestion = (SoapObject) envelope.getResponse();
 
@@ -475,7 +475,7 @@ public class Question extends Activity implements View.OnClickListener,
 						.getPropertyAsString("Correct_answer");
 			}
 
-			String url = "http://quiz-host.example/iitjee_image/" + Question_list[0];
+			String url = Comman.QUESTION_IMAGE + Question_list[0];
 
 			Fech_Question_image.setImage(url, R.drawable.load);
 			btnquestionnumber.setText(Integer.toString(1 + Questionposition)

@@ -104,10 +104,10 @@ public class Question_Solution extends Activity {
 		@Override
 		protected String doInBackground(String... _param) {
 
-			final String NAMESPACE = "http://webservice.example/";
-			final String Single_Webservice_URL = "http://examhost.example/Catmba_New_Service.asmx";
-			final String SOAP_ACTION = "http://webservice.example/Get_All_Question_solution";
-			final String METHOD_NAME = "Get_All_Question_solution";
+			final String NAMESPACE = Comman.NAMESPACE;
+			final String Single_Webservice_URL = Comman.URL;
+			final String SOAP_ACTION = Comman.SOAP_ACTION_RESULT_PAST;
+			final String METHOD_NAME = Comman.METHOD_NAME_RESULT_PAST;
 
 			try {
 				SoapObject obj = new SoapObject(NAMESPACE, METHOD_NAME);

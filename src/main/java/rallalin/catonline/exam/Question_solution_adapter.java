@@ -72,7 +72,7 @@ public class Question_solution_adapter extends ArrayAdapter<Property_question_so
 
 		holder.txt_correctanswer_sol.setText(item.getCorrect_answer());
 
-		holder.solutionquestionimage_sol.setImage("http://examhost.example/iitjee_image/" + item.getQuestion_name(), R.drawable.load);
+		holder.solutionquestionimage_sol.setImage(Comman.QUESTION_IMAGE + item.getQuestion_name(), R.drawable.load);
 		return row;
 
 	}

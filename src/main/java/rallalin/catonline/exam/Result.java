@@ -379,10 +379,10 @@ public class Result extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			String NAMESPACE = "http://soap-ns.example/";
-			String METHOD_NAME = "Submit_Test_Result";
-			String SOAP_ACTION = "http://soap-ns.example/Submit_Test_Result";
-			String URL = "http://exam-api.example/Catmba_New_Service.asmx";
+			String NAMESPACE = Comman.NAMESPACE;
+			String METHOD_NAME = Comman.METHOD_NAME_RESULT;
+			String SOAP_ACTION = Comman.SOAP_ACTION_RESULT;
+			String URL = Comman.URL;
 			try {
 				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 				request.addProperty("User_id", user_id);

@@ -98,6 +98,11 @@ public class Solution extends Activity {
  	            		Alert_Internet("Please Connect to the internet.");
  	            }else if(position==3){
  	            	mainLayout.toggleMenu();
+ 	            	Clear();
+ 	            	startActivity(new Intent(Solution.this, Notification_list.class));
+ 	            	overridePendingTransition(R.anim.lrslid_in, R.anim.lrslid_out);
+ 	            }else if(position==4){
+ 	            	mainLayout.toggleMenu();
 	            	if(Connectiondetect.isConnectingToInternet()){
 	            		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=rallalin.catonline.exam"));
 	    	        	startActivity(browserIntent);
@@ -159,7 +164,7 @@ public class Solution extends Activity {
 			String[] Testdetail=Data.Test_detail_get().split("~");
 			txttitle_analysis.setText(Testdetail[0]+" - "+Integer.toString(Questionnumber+1));
 			}
-			Imageview.setImage("http://images.example/iitjee_image/"+Question.Question_list[Questionnumber],R.drawable.load);
+			Imageview.setImage(Comman.QUESTION_IMAGE+Question.Question_list[Questionnumber],R.drawable.load);
 	        txt_youranswer.setText(Question.User_Question_answer[Questionnumber]);
 			txt_correctanswer.setText(Question.Question_answer[Questionnumber]);
 			Advertise();
@@ -203,7 +208,7 @@ public class Solution extends Activity {
 					String[] Testdetail=Data.Test_detail_get().split("~");
 					txttitle_analysis.setText(Testdetail[0]+" - "+Integer.toString(Questionnumber+1));
 					}
-					Imageview.setImage("http://images.example/iitjee_image/"+Question.Question_list[Questionnumber],R.drawable.load);
+					Imageview.setImage(Comman.QUESTION_IMAGE+Question.Question_list[Questionnumber],R.drawable.load);
 			        txt_youranswer.setText(Question.User_Question_answer[Questionnumber]);
 					txt_correctanswer.setText(Question.Question_answer[Questionnumber]);
 					Advertise();

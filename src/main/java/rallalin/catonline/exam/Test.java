@@ -57,8 +57,8 @@ public class Test extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				SoapObject request = new SoapObject("http://exam-service.example/",
-						"Get_All_Test");
+				SoapObject request = new SoapObject(Comman.NAMESPACE,
+						Comman.METHOD_NAME_TEST);
 
 				request.addProperty("Subject", Subject.trim());
 				request.addProperty("User_id", User_id.trim());
@@ -67,9 +67,9 @@ public class Test extends Activity {
 				 soapEnvelope.dotNet = true;
 
 				soapEnvelope.setOutputSoapObject(request);
-				HttpTransportSE httpTransport = new HttpTransportSE("http://exam-host.example/Catmba_New_Service.asmx");
+				HttpTransportSE httpTransport = new HttpTransportSE(Comman.URL);
 
-				httpTransport.call("http://exam-service.example/Get_All_Test", soapEnvelope);
+				httpTransport.call(Comman.SOAP_ACTION_TEST, soapEnvelope);
 				Soaptestlist = (SoapObject) soapEnvelope.getResponse();
 				
 
