@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -98,7 +99,9 @@ public class ExamTest {
 		assertEquals("Pending", ((Button) first.findViewById(R.id.btnscore)).getText().toString());
 		first.findViewById(R.id.btnTest).performClick();
 
-		Question question = open_test(shadowOf(list).getNextStartedActivity());
+		final Question question = open_test(shadowOf(list).getNextStartedActivity());
+		// the question's image arrives from the service in place of the 1x1 placeholder
+		Support.waitUntil(() -> ((ImageView) question.findViewById(R.id.questionimage)).getDrawable().getIntrinsicWidth() == 320);
 		answer(question, "A", "A", null, "D", null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
 		Result result = submit(question, R.id.btnqsubmit);
