@@ -136,10 +136,6 @@ public class Login_Register extends Activity implements View.OnClickListener {
 							{
 
 							new User_register().execute();
-							startActivity(new Intent(Login_Register.this,
-									Subject.class));
-							overridePendingTransition(R.anim.rlslid_in,
-									R.anim.rlslid_out);
 							}
 						}
 					}
@@ -195,7 +191,10 @@ public class Login_Register extends Activity implements View.OnClickListener {
 						Resultdata.getPropertyAsString(
 								0),
 						Resultdata.getPropertyAsString(1));
-
+				startActivity(new Intent(Login_Register.this,
+						Subject.class));
+				overridePendingTransition(R.anim.rlslid_in,
+						R.anim.rlslid_out);
 			}
 
 			alert.cancel();

@@ -104,7 +104,7 @@ public class Question extends Activity implements View.OnClickListener,
 		Test_id = Integer.toString(bundle.getInt("User_Test_id"));
 		Test_name = bundle.getString("User_Test_name");
 		Subject = bundle.getString("User_Test_subject");
-		startTime = Long.valueOf(bundle.getInt("Time_test")) * 100000;
+		startTime = Long.valueOf(bundle.getInt("Time_test")) * 60000;
 		countDownTimer = new MyCountDownTimer(startTime, interval);
 		btntimer.setText(String.valueOf(startTime / 1000));
 		timerHasStarted = false;
@@ -177,6 +177,7 @@ public class Question extends Activity implements View.OnClickListener,
 		if (Connectiondetect.isConnectingToInternet()) {
 			Alerdialog();
 			if (Questionposition == 5) {
+				start_timer(); // stops the countdown
 				Intent i = new Intent(Question.this, Result.class);
 				i.putExtra("Lat_time", btntimer.getText().toString().trim());
 				startActivity(i);
@@ -216,7 +217,7 @@ public class Question extends Activity implements View.OnClickListener,
 			btnprevious.setVisibility(View.VISIBLE);
 			btnreview.setVisibility(View.GONE);
 			btnqsubmit.setVisibility(View.GONE);
-			if (Questionposition != 0) {
+			if (Questionposition > 1) {
 				Questionposition = Questionposition - 1;
 			}
 			String Url = null;
@@ -377,6 +378,7 @@ public class Question extends Activity implements View.OnClickListener,
 			Defult_Checked();
 			break;
 		case R.id.btnqsubmit:
+			start_timer(); // stops the countdown
 			Intent i = new Intent(Question.this, Result.class);
 			i.putExtra("Lat_time", btntimer.getText().toString().trim());
 			startActivity(i);
@@ -467,6 +469,11 @@ public class Question extends Activity implements View.OnClickListener,
 											// every test
 			Question_list = new String[5];
 			User_Question_answer = new String[5];
+			if (Soapquestion == null) { // the service did not answer
+				alert.cancel();
+				Alert_Internet("Please Connect to the internet.");
+				return;
+			}
 			for (int i = 0; i < Soapquestion.getPropertyCount(); i++) {
 				SoapObject Result = (SoapObject) Soapquestion.getProperty(i);
 				Question_id[i] = Result.getPropertyAsString("Question_id");

@@ -252,7 +252,6 @@ public class Result extends Activity implements View.OnClickListener {
 						  }
 						});			
 			new Submit_test_result().execute();
-			Data.Test_result_insert("Yes");
 		}
 		  }else{
 				Alert_Internet("Please Connect to the internet.");
@@ -443,6 +442,7 @@ public class Result extends Activity implements View.OnClickListener {
 						.getPropertyAsString("Lowestscore"));
 				Persentilecount = Integer.parseInt(SoapTestresultdata
 						.getPropertyAsString("Persentilecount"));
+				Data.Test_result_insert("Yes");
 			}
 			alert.cancel();
 		}

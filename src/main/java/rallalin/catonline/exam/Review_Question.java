@@ -102,6 +102,7 @@ public class Review_Question extends Activity implements View.OnClickListener,
 			Show_question();
 			break;
 		case R.id.btnqsubmit:
+			Question.start_timer(); // stops the test's countdown
 			Intent i = new Intent(Review_Question.this, Result.class);
 			i.putExtra("Lat_time", Review_time);
 			startActivity(i);

@@ -100,11 +100,14 @@ public class ExamTest {
 		first.findViewById(R.id.btnTest).performClick();
 
 		final Question question = open_test(shadowOf(list).getNextStartedActivity());
-		// the question's image arrives from the service in place of the 1x1 placeholder
+		// the question's image arrives from the service in place of the placeholder, 160 wide
 		Support.waitUntil(() -> ((ImageView) question.findViewById(R.id.questionimage)).getDrawable().getIntrinsicWidth() == 320);
 		answer(question, "A", "A", null, "D", null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
 		Result result = submit(question, R.id.btnqsubmit);
+		// the submitted test's countdown is stopped: it opens no second Result
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+		assertNull(shadowOf(question).getNextStartedActivity());
 
 		assertEquals("7", Support.text(result, R.id.btn_score));
 		assertEquals("1:15", Support.text(result, R.id.btn_time));
@@ -141,6 +144,8 @@ public class ExamTest {
 		review.findViewById(R.id.btnnext).performClick();
 		assertEquals("3/5", Support.text(review, R.id.btnQuestionnumber));
 		Result result = submit(review, R.id.btnqsubmit);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+		assertNull(shadowOf(question).getNextStartedActivity());
 
 		assertEquals("16", Support.text(result, R.id.btn_score));
 		assertEquals(Color.GREEN, color(result, R.id.btnq2));
@@ -158,12 +163,17 @@ public class ExamTest {
 		assertEquals("1/5", Support.text(question, R.id.btnQuestionnumber));
 		assertTrue(((CheckBox) question.findViewById(R.id.chka)).isChecked());
 		assertFalse(question.findViewById(R.id.chkb).isEnabled());
+		// previous on the first question stays there, and next then goes on
+		question.findViewById(R.id.btnprevious).performClick();
+		question.findViewById(R.id.btnnext).performClick();
+		assertEquals("2/5", Support.text(question, R.id.btnQuestionnumber));
 
 		question.onBackPressed();
 		assertFalse(question.isFinishing());
 		assertNull(shadowOf(question).getNextStartedActivity());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+		// Time_test is in minutes
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(361));
 		Intent result = shadowOf(question).getNextStartedActivity();
 		assertEquals(Result.class.getName(), result.getComponent().getClassName());
 		assertEquals("0:0", result.getStringExtra("Lat_time"));
@@ -194,13 +204,26 @@ public class ExamTest {
 	}
 
 	@Test
-	public void a_pending_score_opens_nothing_and_no_answer_goes_back_to_subject() throws Exception {
+	public void a_pending_score_opens_nothing_and_what_the_service_does_not_answer_is_not_taken_as_done() throws Exception {
 		rallalin.catonline.exam.Test list = test_list("verbal");
 		cell(list, 0).findViewById(R.id.btnscore).performClick();
 		assertNull(shadowOf(list).getNextStartedActivity());
+		Intent verbal_test = new Intent(RuntimeEnvironment.getApplication(), Question.class)
+				.putExtra("User_Test_id", 3).putExtra("Time_test", 6)
+				.putExtra("User_Test_name", "Verbal Test 1").putExtra("User_Test_subject", "verbal");
+		Question question = open_test(verbal_test);
+		answer(question, "C", null, null, null, null);
 
 		server.stop(0);
+		// a result that did not reach the service is not marked as sent
+		submit(question, R.id.btnqsubmit);
+		assertNull(data.Test_result_get());
+		// no test list: back to Subject
 		rallalin.catonline.exam.Test empty = test_list("verbal");
 		assertEquals(Subject.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
+		// no questions: the dialog whose OK loads them again
+		Support.open(verbal_test);
+		Support.waitUntil(() -> Support.dialog().findViewById(R.id.txtmessage_internet) != null);
+		assertEquals("Please Connect to the internet.", Support.text(Support.dialog(), R.id.txtmessage_internet));
 	}
 }

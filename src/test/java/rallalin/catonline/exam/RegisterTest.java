@@ -39,15 +39,19 @@ public class RegisterTest {
 	}
 
 	@Test
-	public void a_valid_form_registers_and_opens_subject() throws Exception {
+	public void a_valid_form_registers_and_opens_subject_once_the_service_answers() throws Exception {
 		HttpServer server = Support.startService();
 		try {
 			Login_Register activity = form("Asha", "asha.rao@example.com", "Pune", 7);
 			final Database data = new Database(activity);
 
 			assertEquals(Subject.class.getName(), Support.nextStarted(activity).getComponent().getClassName());
-			Support.waitUntil(() -> data.User_detail_get() != null);
 			assertEquals("1", data.User_detail_get());
+
+			server.stop(0);
+			Login_Register refused = form("Asha", "asha.rao@example.com", "Pune", 7);
+			Support.waitForLoader();
+			assertNull(shadowOf(refused).getNextStartedActivity());
 		} finally {
 			Support.stopService(server);
 		}
