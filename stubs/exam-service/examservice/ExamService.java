@@ -2,7 +2,7 @@
  * Stand-in for the exam web service (Catmba_New_Service.asmx), which cannot be
  * had here: a SOAP 1.1 server on the JDK alone, keeping users and results in
  * memory and its tests and questions from exam-data.txt. It also serves the
- * question images (blank placeholders) under /iitjee_image/.
+ * question images (placeholders: a coloured disc a question) under /iitjee_image/.
  *
  * java stubs/exam-service/examservice/ExamService.java PORT [DATA_FILE]
  */
@@ -12,6 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -95,12 +97,21 @@ public class ExamService implements HttpHandler {
 	}
 
 	private void image(HttpExchange exchange, String name) throws IOException {
+		int shown = 0;
 		for (Test test : tests.values()) {
 			for (String[] question : test.questions) {
+				shown++;
 				if (question[1].equals(name)) {
-					// the question's art is not here: a blank placeholder stands in for it
+					// the question's art is not here: a placeholder stands in for it, a disc of its own colour on white
+					BufferedImage art = new BufferedImage(320, 120, BufferedImage.TYPE_INT_RGB);
+					Graphics2D g = art.createGraphics();
+					g.setColor(Color.WHITE);
+					g.fillRect(0, 0, 320, 120);
+					g.setColor(Color.getHSBColor(shown * 0.13f, 0.8f, 0.8f));
+					g.fillOval(110, 10, 100, 100);
+					g.dispose();
 					ByteArrayOutputStream png = new ByteArrayOutputStream();
-					ImageIO.write(new BufferedImage(320, 120, BufferedImage.TYPE_INT_RGB), "png", png);
+					ImageIO.write(art, "png", png);
 					send(exchange, 200, "image/png", png.toByteArray());
 					return;
 				}
