@@ -97,17 +97,17 @@ public class ExamService implements HttpHandler {
 	}
 
 	private void image(HttpExchange exchange, String name) throws IOException {
-		int shown = 0;
+		int position = 0;
 		for (Test test : tests.values()) {
 			for (String[] question : test.questions) {
-				shown++;
+				position++;
 				if (question[1].equals(name)) {
 					// the question's art is not here: a placeholder stands in for it, a disc of its own colour on white
 					BufferedImage art = new BufferedImage(320, 120, BufferedImage.TYPE_INT_RGB);
 					Graphics2D g = art.createGraphics();
 					g.setColor(Color.WHITE);
 					g.fillRect(0, 0, 320, 120);
-					g.setColor(Color.getHSBColor(shown * 0.13f, 0.8f, 0.8f));
+					g.setColor(Color.getHSBColor(position * 0.13f, 0.8f, 0.8f));
 					g.fillOval(110, 10, 100, 100);
 					g.dispose();
 					ByteArrayOutputStream png = new ByteArrayOutputStream();

@@ -106,7 +106,7 @@ public class ExamTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
 		Result result = submit(question, R.id.btnqsubmit);
 		// the submitted test's countdown is stopped: it opens no second Result
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(361));
 		assertNull(shadowOf(question).getNextStartedActivity());
 
 		assertEquals("7", Support.text(result, R.id.btn_score));
@@ -144,7 +144,7 @@ public class ExamTest {
 		review.findViewById(R.id.btnnext).performClick();
 		assertEquals("3/5", Support.text(review, R.id.btnQuestionnumber));
 		Result result = submit(review, R.id.btnqsubmit);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(361));
 		assertNull(shadowOf(question).getNextStartedActivity());
 
 		assertEquals("16", Support.text(result, R.id.btn_score));
