@@ -75,7 +75,7 @@ public class Main extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String newMessage = intent.getExtras().getString(
-					"message"); 
+					Comman_GCM.EXTRA_MESSAGE); 
 		}
 	};
 

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -115,7 +116,7 @@ public class Question_Solution extends Activity {
 				obj.addProperty("User_id", Data.User_detail_get());
 				obj.addProperty("Test_id", Test_id);
 
-				SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+				SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				soapEnvelope.dotNet = true;
 				soapEnvelope.setOutputSoapObject(obj);
 

@@ -116,7 +116,7 @@ public class Solution extends Activity {
 	    	            intent.putExtra(Intent.EXTRA_TEXT,"Shared via  Infinite CAT - MBA\n" +"https://play.google.com/store/apps/details?id=rallalin.catonline.exam");
 	    	            startActivity(Intent.createChooser(intent, "Quotes, The Wise Owl"));
 	    	            
-	    	            if(android.os.Build.VERSION.SDK_INT < 11){
+	    	            if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB){
 	    	                android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 	    	                clipboard.setText("Shared via  Infinite CAT - MBA\n"+"https://play.google.com/store/apps/details?id=rallalin.catonline.exam");
 	    	            }else{
