@@ -137,7 +137,7 @@ public class Analysis extends Activity{
 						Clear();
 					 Intent i = new Intent(Analysis.this, Test.class);
 					 i.putExtra("Select_Subject", "quantitative");
-						i.putExtra("Select_User_id",Data. User_detail_get());
+						i.putExtra("Select_User_id",Data.User_detail_get());
 						startActivity(i);
 						overridePendingTransition(R.anim.lrslid_in,R.anim.lrslid_out);
 					}
@@ -153,7 +153,7 @@ public class Analysis extends Activity{
 						Clear();
 					 Intent i = new Intent(Analysis.this, Test.class);
 					 i.putExtra("Select_Subject", "verbal");
-						i.putExtra("Select_User_id",Data. User_detail_get());
+						i.putExtra("Select_User_id",Data.User_detail_get());
 						startActivity(i);
 						overridePendingTransition(R.anim.lrslid_in,R.anim.lrslid_out);
 					}

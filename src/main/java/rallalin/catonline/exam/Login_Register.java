@@ -175,7 +175,7 @@ public class Login_Register extends Activity implements View.OnClickListener {
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(
 						Comman.URL);
 				androidHttpTransport.call(Comman.SOAP_ACTION_REG, envelope);
-				Resultdata = (SoapObject) (envelope.getResponse());
+				Resultdata = (SoapObject) envelope.getResponse();
 
 			} catch (Exception e) {
 			}

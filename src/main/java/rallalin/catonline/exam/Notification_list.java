@@ -154,12 +154,12 @@ public class Notification_list extends Activity implements View.OnClickListener 
 						// Copying Link to Clip-board
 						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) 
 						{
-							android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+							android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 							clipboard.setText("Shared via  Infinite CAT - MBA\nhttps://play.google.com/store/apps/details?id=rallalin.catonline.exam");
 						} 
 						else 
 						{
-							android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+							android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 							android.content.ClipData clip = android.content.ClipData.newPlainText("","Shared via  Infinite CAT - MBA\nhttps://play.google.com/store/apps/details?id=rallalin.catonline.exam");
 							clipboard.setPrimaryClip(clip);
 						}

@@ -26,7 +26,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 public class Question extends Activity implements View.OnClickListener,
-		android.widget.CompoundButton.OnCheckedChangeListener {
+		CompoundButton.OnCheckedChangeListener {
 
 	public static String[] Question_id = null;
 	public static String[] Question_list = null;
@@ -104,7 +104,7 @@ public class Question extends Activity implements View.OnClickListener,
 		Test_id = Integer.toString(bundle.getInt("User_Test_id"));
 		Test_name = bundle.getString("User_Test_name");
 		Subject = bundle.getString("User_Test_subject");
-		startTime = Long.valueOf(bundle.getInt("Time_test")) * 60000;
+		startTime = bundle.getInt("Time_test") * 60000L;
 		countDownTimer = new MyCountDownTimer(startTime, interval);
 		btntimer.setText(String.valueOf(startTime / 1000));
 		timerHasStarted = false;

@@ -120,7 +120,6 @@ public class Question_Solution extends Activity {
 				soapEnvelope.dotNet = true;
 				soapEnvelope.setOutputSoapObject(obj);
 
-				@SuppressWarnings("deprecation")
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(Single_Webservice_URL);
 				androidHttpTransport.call(SOAP_ACTION, soapEnvelope);
 

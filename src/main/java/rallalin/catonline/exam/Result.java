@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -53,9 +52,7 @@ public class Result extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater inflater = (LayoutInflater) this
-				.getLayoutInflater();
-		mainLayout = (Slide_Menu) inflater.inflate(R.layout.result, null);
+		mainLayout = (Slide_Menu) getLayoutInflater().inflate(R.layout.result, null);
 		setContentView(mainLayout);
 		Connectiondetect = new ConnectionDetector(this);
 		Data = new Database(this);
@@ -446,7 +443,7 @@ public class Result extends Activity implements View.OnClickListener {
 			}
 			alert.cancel();
 		}
-	};
+	}
 
 	private void Alerdialog() {
 		View view1 = View.inflate(this, R.layout.loader, null);

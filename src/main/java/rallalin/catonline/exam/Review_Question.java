@@ -14,7 +14,7 @@ import com.applidium.shutterbug.FetchableImageView;
 import java.util.ArrayList;
 
 public class Review_Question extends Activity implements View.OnClickListener,
-		android.widget.CompoundButton.OnCheckedChangeListener {
+		CompoundButton.OnCheckedChangeListener {
 
 	public static ArrayList<Integer> Unatemted_question = new ArrayList<Integer>();
 
