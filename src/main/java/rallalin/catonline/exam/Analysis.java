@@ -78,15 +78,15 @@ public class Analysis extends Activity{
 		txttitle_analysis.setTypeface(Font);
 		
 		//Intent Id to get value from other page
-		Bundle Bundle1 =getIntent().getExtras();
+		Bundle bundle =getIntent().getExtras();
 		
-		Totalstudent_an =Bundle1.getInt("Totalstudent");
-		Topscore_an =Bundle1.getInt("Topscore");
-		Averagescore_an =Bundle1.getInt("Averagescore");
-		Lowestscore_an =Bundle1.getInt("Lowestscore");
-		Persentilecount_an =Bundle1.getInt("Persentilecount");
-		Yourscore_an =Bundle1.getString("Your_score");
-		Bundaldata=Bundle1.getString("Lat_time_result");
+		Totalstudent_an =bundle.getInt("Totalstudent");
+		Topscore_an =bundle.getInt("Topscore");
+		Averagescore_an =bundle.getInt("Averagescore");
+		Lowestscore_an =bundle.getInt("Lowestscore");
+		Persentilecount_an =bundle.getInt("Persentilecount");
+		Yourscore_an =bundle.getString("Your_score");
+		Bundaldata=bundle.getString("Lat_time_result");
 				
 		String Persintile=Integer.toString(Persentilecount_an*100/Totalstudent_an);
 		

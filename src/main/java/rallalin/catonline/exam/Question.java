@@ -109,10 +109,10 @@ public class Question extends Activity implements View.OnClickListener,
 		btntimer.setText(String.valueOf(startTime / 1000));
 		timerHasStarted = false;
 		start_timer();
-		int Secondsststart = 60 - 1;
+		int Secondsstart = 60 - 1;
 		int Minutesstart = (int) (startTime / (60 * 1000) % 60) - 1;
 		Starttime = Integer.toString(Minutesstart) + ":"
-				+ Integer.toString(Secondsststart);
+				+ Integer.toString(Secondsstart);
 		Data.Test_detail_insert(Test_name, Starttime, Test_id, Subject);
 		if (Connectiondetect.isConnectingToInternet()) {
 			new Get_All_Question().execute();

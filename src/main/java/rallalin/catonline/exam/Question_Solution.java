@@ -103,7 +103,7 @@ public class Question_Solution extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... _param) {
+		protected String doInBackground(String... params) {
 
 			final String NAMESPACE = Comman.NAMESPACE;
 			final String Single_Webservice_URL = Comman.URL;
@@ -165,7 +165,7 @@ public class Question_Solution extends Activity {
 
 	}
 
-	private void Alert_Internet(String _Message) {
+	private void Alert_Internet(String Message) {
 
 		View view = View.inflate(Question_Solution.this, R.layout.alert_internet_layout, null);
 		Internet = new Dialog(Question_Solution.this, R.style.TransparentProgressDialog);
@@ -175,7 +175,7 @@ public class Question_Solution extends Activity {
 		Button btnok = (Button) view.findViewById(R.id.btnok);
 
 		Texttitle.setTypeface(Font);
-		Textmessage.setText(_Message);
+		Textmessage.setText(Message);
 
 		btnok.setOnClickListener(new View.OnClickListener() {
 

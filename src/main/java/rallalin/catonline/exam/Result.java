@@ -207,15 +207,15 @@ public class Result extends Activity implements View.OnClickListener {
 				}
 			}
 		});
-		Bundle Bundle1 = getIntent().getExtras();
-		Bundaldata = Bundle1.getString("Lat_time");
+		Bundle bundle = getIntent().getExtras();
+		Bundaldata = bundle.getString("Lat_time");
 		if (Data.Test_detail_get() != null) {
 			String[] Testdetail = Data.Test_detail_get().split("~");
 			Test_id = Testdetail[2];
 			Test_subject = Testdetail[3];
 			txttitle_result.setText("Result - " + Testdetail[0]);
 			String[] Time_start = Testdetail[1].split(":");
-			String[] Time_end = Bundle1.getString("Lat_time").split(":");
+			String[] Time_end = bundle.getString("Lat_time").split(":");
 			int Seconds = Integer.parseInt(Time_start[1])
 					- Integer.parseInt(Time_end[1]);
 			String Printedsecond;
@@ -446,10 +446,10 @@ public class Result extends Activity implements View.OnClickListener {
 	}
 
 	private void Alerdialog() {
-		View view1 = View.inflate(this, R.layout.loader, null);
+		View view = View.inflate(this, R.layout.loader, null);
 		alert = new Dialog(this, R.style.TransparentProgressDialog);
 
-		alert.setContentView(view1);
+		alert.setContentView(view);
 		alert.setCancelable(false);
 
 		alert.show();

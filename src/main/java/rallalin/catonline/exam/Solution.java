@@ -131,9 +131,9 @@ public class Solution extends Activity {
             }
         }); 
 		
-		Bundle Bundle1=getIntent().getExtras();
-		Bundeldata=Bundle1.getString("Lat_time_result");
-		Questionnumber=Bundle1.getInt("Question_number");
+		Bundle bundle=getIntent().getExtras();
+		Bundeldata=bundle.getString("Lat_time_result");
+		Questionnumber=bundle.getInt("Question_number");
 		
 		Imageview = (FetchableImageView)findViewById(R.id.solutionquestionimage);
 		txt_textyouranswer=(TextView)findViewById(R.id.txt_textyouranswer);

@@ -117,8 +117,8 @@ public class Test extends Activity {
 
 	private void Goback()
 	{
-		Intent gotrialpage = new Intent(Test.this,Subject.class);
-		startActivity(gotrialpage);
+		Intent gotosubject = new Intent(Test.this,Subject.class);
+		startActivity(gotosubject);
 		overridePendingTransition(R.anim.lrslid_in, R.anim.lrslid_out);
 	}
 	
@@ -129,8 +129,8 @@ public class Test extends Activity {
 	}
 	@Override
 	public void onBackPressed() {
-		Intent gotrialpage = new Intent(Test.this,Subject.class);
-		startActivity(gotrialpage);
+		Intent gotosubject = new Intent(Test.this,Subject.class);
+		startActivity(gotosubject);
 		overridePendingTransition(R.anim.lrslid_in, R.anim.lrslid_out);
 		
 	}	
@@ -142,16 +142,16 @@ public class Test extends Activity {
 		alert.show();
 	}
 	private void Alert_Internet(String Message) {
-		View v = View.inflate(Test.this, R.layout.alert_internet_layout, null);
-		TextView Texttitle  = (TextView) v.findViewById(R.id.txttitle_internet);
-		TextView Textmessage   = (TextView) v.findViewById(R.id.txtmessage_internet);
-		Button btnok  = (Button) v.findViewById(R.id.btnok);
+		View view = View.inflate(Test.this, R.layout.alert_internet_layout, null);
+		TextView Texttitle  = (TextView) view.findViewById(R.id.txttitle_internet);
+		TextView Textmessage   = (TextView) view.findViewById(R.id.txtmessage_internet);
+		Button btnok  = (Button) view.findViewById(R.id.btnok);
 		Texttitle.setTypeface(Font);
 		Textmessage.setText(Message);
 		
 		btnok.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View v1) {
+			public void onClick(View v) {
                 Internet.cancel();
 				if (Connectiondetect.isConnectingToInternet()) {
 					new Get_all_test().execute();
@@ -163,7 +163,7 @@ public class Test extends Activity {
 			}
 		});
 		Internet = new Dialog(Test.this, R.style.TransparentProgressDialog);
-		Internet.setContentView(v);
+		Internet.setContentView(view);
 		Internet.setCancelable(false);
 		Internet.show();
 	}

@@ -73,14 +73,14 @@ public class Testadapter extends ArrayAdapter<Property_test> {
 		holder.btntest.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View v5) {
-				Intent gotoreading = new Intent(v5.getContext(),Question.class);
-				gotoreading.putExtra("User_Test_id", item.getTest_id());
-				gotoreading.putExtra("Time_test", item.getTest_time());
-				gotoreading.putExtra("User_Test_name", item.getTest_name());
-				gotoreading.putExtra("User_Test_subject", item.getSubject());
-				v5.getContext().startActivity(gotoreading);
-				((Activity) v5.getContext()).overridePendingTransition(
+			public void onClick(View v) {
+				Intent gotoquestion = new Intent(v.getContext(),Question.class);
+				gotoquestion.putExtra("User_Test_id", item.getTest_id());
+				gotoquestion.putExtra("Time_test", item.getTest_time());
+				gotoquestion.putExtra("User_Test_name", item.getTest_name());
+				gotoquestion.putExtra("User_Test_subject", item.getSubject());
+				v.getContext().startActivity(gotoquestion);
+				((Activity) v.getContext()).overridePendingTransition(
 						R.anim.rlslid_in, R.anim.rlslid_out);
 			}
 		});
@@ -89,16 +89,16 @@ public class Testadapter extends ArrayAdapter<Property_test> {
 		holder.btnscore.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View v6) {
+			public void onClick(View v) {
 				// Solutions are only available for tests that have been taken
 				if(!item.getScore().equals("Pending")){
-				Intent gotoquestion_answer = new Intent(v6.getContext(),Question_Solution.class);
+				Intent gotoquestion_answer = new Intent(v.getContext(),Question_Solution.class);
 				gotoquestion_answer.putExtra("User_test_id", item.getTest_id());
 				gotoquestion_answer.putExtra("User_subject",item.getSubject() );
 				gotoquestion_answer.putExtra("User_testname", item.getTest_name());
 				
-				v6.getContext().startActivity(gotoquestion_answer);
-				((Activity) v6.getContext()).overridePendingTransition(
+				v.getContext().startActivity(gotoquestion_answer);
+				((Activity) v.getContext()).overridePendingTransition(
 						R.anim.rlslid_in, R.anim.rlslid_out);
 				}
 				
