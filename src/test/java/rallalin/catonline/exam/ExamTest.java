@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The jobs that run through the exam service, with its stand-in answering. */
+/** What a registered student does through the exam service, with its stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
 	private HttpServer server;
