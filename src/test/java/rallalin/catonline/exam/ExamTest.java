@@ -208,9 +208,8 @@ public class ExamTest {
 		rallalin.catonline.exam.Test list = test_list("verbal");
 		cell(list, 0).findViewById(R.id.btnscore).performClick();
 		assertNull(shadowOf(list).getNextStartedActivity());
-		Intent verbal_test = new Intent(RuntimeEnvironment.getApplication(), Question.class)
-				.putExtra("User_Test_id", 3).putExtra("Time_test", 6)
-				.putExtra("User_Test_name", "Verbal Test 1").putExtra("User_Test_subject", "verbal");
+		cell(list, 0).findViewById(R.id.btnTest).performClick();
+		Intent verbal_test = shadowOf(list).getNextStartedActivity();
 		Question question = open_test(verbal_test);
 		answer(question, "C", null, null, null, null);
 
